@@ -2608,13 +2608,15 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 	private void showMenuIf() {
 		if (this.isWait) {
-			// A new one-second timer is registered on every frame while isWait stays true. isWait
-			// is cleared only when a timer fires.
+			// One one-second timer per crash: isWait is cleared as soon as it is registered, and
+			// the timer only opens a closed menu, so the menu stays open until the player chooses.
+			this.isWait = false;
 			this.mEngine.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
-					ParticlyActivity.this.showMenu2(false);
-					ParticlyActivity.this.isWait = false;
+					if (!ParticlyActivity.this.mScene.hasChildScene()) {
+						ParticlyActivity.this.showMenu2(false);
+					}
 				}
 			}));
 		}

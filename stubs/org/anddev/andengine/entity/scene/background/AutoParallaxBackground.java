@@ -1,0 +1,11 @@
+// Stand-in for AndEngine's AutoParallaxBackground: the change rate is only kept; nothing scrolls.
+package org.anddev.andengine.entity.scene.background;
+
+public class AutoParallaxBackground extends ParallaxBackground {
+	private final float mParallaxChangePerSecond;
+
+	public AutoParallaxBackground(final float pRed, final float pGreen, final float pBlue, final float pParallaxChangePerSecond) {
+		super(pRed, pGreen, pBlue);
+		mParallaxChangePerSecond = pParallaxChangePerSecond;
+	}
+}

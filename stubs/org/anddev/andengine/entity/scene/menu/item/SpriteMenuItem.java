@@ -1,0 +1,19 @@
+// Stand-in for AndEngine's SpriteMenuItem: a Sprite at (0, 0) with a menu id; no drawing.
+package org.anddev.andengine.entity.scene.menu.item;
+
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class SpriteMenuItem extends Sprite implements IMenuItem {
+	private final int mID;
+
+	public SpriteMenuItem(final int pID, final TextureRegion pTextureRegion) {
+		super(0, 0, pTextureRegion);
+		mID = pID;
+	}
+
+	@Override
+	public int getID() {
+		return mID;
+	}
+}
