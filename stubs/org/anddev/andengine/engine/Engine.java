@@ -68,12 +68,8 @@ public class Engine {
 		}
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	/** One tick: queued runnables, engine update handlers, the scene, then the camera's HUD. */
-	public void onUpdate(final float pSecondsElapsed) {
+	private void onUpdate(final float pSecondsElapsed) {
 		final ArrayList<Runnable> runnables = new ArrayList<>(mUpdateThreadRunnables);
 		mUpdateThreadRunnables.clear();
 		for (final Runnable runnable : runnables) {

@@ -72,10 +72,6 @@ public class Entity implements IEntity {
 		mVisible = pVisible;
 	}
 
-	public float getAlpha() {
-		return mAlpha;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		mAlpha = pAlpha;
 	}
@@ -104,10 +100,6 @@ public class Entity implements IEntity {
 
 	public float getScaleX() {
 		return mScaleX;
-	}
-
-	public float getScaleY() {
-		return mScaleY;
 	}
 
 	public void setScale(final float pScale) {

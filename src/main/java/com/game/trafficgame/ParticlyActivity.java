@@ -1157,10 +1157,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						// nextInt(length - 1) yields 0..length-2, so the last gas sound is never
-						// picked. The array needs at least two entries, because nextInt throws for
-						// a bound of zero or less.
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						// nextInt(length) picks any of the gas sounds.
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1174,7 +1172,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1188,7 +1186,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1202,7 +1200,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1216,7 +1214,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1230,7 +1228,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1244,7 +1242,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}
@@ -1258,7 +1256,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					carbody.setLinearVelocity(touchVector);
 					Vector2Pool.recycle(touchVector);
 					if (this.mSound) {
-						int n = mRandom.nextInt(sGasSounds.length - 1);
+						int n = mRandom.nextInt(sGasSounds.length);
 						sGasSounds[n].play();
 					}
 				}

@@ -22,23 +22,15 @@ public class RenderSurfaceView extends View {
 
 	@Override
 	protected void onMeasure(final int pWidthMeasureSpec, final int pHeightMeasureSpec) {
-		if (mEngine == null) {
-			super.onMeasure(pWidthMeasureSpec, pHeightMeasureSpec);
-			return;
-		}
 		final int[] size = mEngine.getEngineOptions().getResolutionPolicy().measure(pWidthMeasureSpec, pHeightMeasureSpec);
 		setMeasuredDimension(size[0], size[1]);
 	}
 
 	@Override
 	public boolean onTouchEvent(final MotionEvent pEvent) {
-		if (mEngine == null) {
-			return false;
-		}
 		final Camera camera = mEngine.getCamera();
-		final float scaleX = getWidth() == 0 ? 1 : camera.getWidth() / getWidth();
-		final float scaleY = getHeight() == 0 ? 1 : camera.getHeight() / getHeight();
-		mEngine.onTouch(pEvent.getActionMasked(), pEvent.getX() * scaleX, pEvent.getY() * scaleY);
+		mEngine.onTouch(pEvent.getActionMasked(), pEvent.getX() * camera.getWidth() / getWidth(),
+				pEvent.getY() * camera.getHeight() / getHeight());
 		return true;
 	}
 }
