@@ -23,15 +23,18 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.entity.particle.ParticleSystem;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,14 +59,24 @@ public class ParticlyActivityTest {
 		return pGame.getSharedPreferences(pName, 0);
 	}
 
+	private static int explosionParts(final ParticlyActivity pGame) {
+		int parts = 0;
+		for (int i = 0; i < pGame.mScene.getChildCount(); i++) {
+			if (pGame.mScene.getChild(i) instanceof AnimatedSprite
+					|| pGame.mScene.getChild(i) instanceof ParticleSystem) {
+				parts++;
+			}
+		}
+		return parts;
+	}
+
 	/** Job 5: the level loads, the HUD, menu and world are built and the music plays. */
 	@Test
 	public void gameStartLoadsTheLevel() {
 		final ParticlyActivity game = startGame(2).get();
 		assertSame(game.mScene, game.getEngine().getScene());
 		assertEquals(600, ((Sprite) get(game, "mRoof")).getWidth(), 0);
-		assertEquals(1000, ((org.anddev.andengine.opengl.texture.region.TextureRegion) get(game,
-				"mParallaxLayerBack")).getHeight(), 0);
+		assertEquals(1000, ((TextureRegion) get(game, "mParallaxLayerBack")).getHeight(), 0);
 		assertEquals(600, game.mScene.getChild(1).getFirstChild().getWidth(), 0);
 		assertEquals("Score:", text(game, "mScoreIconText"));
 		assertTrue(((ChangeableText) get(game, "mBestNormalText")).isVisible());
@@ -131,12 +144,9 @@ public class ParticlyActivityTest {
 		}
 		assertTrue(game.mCarUs.get(0).isDead());
 		assertEquals(crashes + 1, plays(ParticlyActivity.sCrashSounds));
-		boolean explosion = false;
-		for (int i = 0; i < game.mScene.getChildCount(); i++) {
-			explosion |= game.mScene.getChild(i) instanceof AnimatedSprite;
-		}
-		assertTrue(explosion);
+		assertEquals(2, explosionParts(game));
 		idle(900);
+		assertEquals("the particle burst has gone", 1, explosionParts(game));
 		assertFalse(game.mScene.hasChildScene());
 		idle(200);
 		assertTrue(game.mScene.hasChildScene());
@@ -261,7 +271,7 @@ public class ParticlyActivityTest {
 		final LoadingScreen menu = startMenu();
 		chooseDifficulty(menu, 1);
 		assertEquals(2, ParticlyActivity.sStats.getMaxLevel());
-		final java.util.HashMap<Integer, Boolean> wayPoints = new java.util.HashMap<>();
+		final HashMap<Integer, Boolean> wayPoints = new HashMap<>();
 		ParticlyActivity.sStats.getLevel(1, wayPoints);
 		assertTrue(wayPoints.get(3));
 		assertEquals(2, menu.getSharedPreferences("BoxPref", 0).getInt("currentLevel_chapter1", 0));
