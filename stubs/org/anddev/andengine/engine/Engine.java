@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -26,7 +27,7 @@ public class Engine {
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
-	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<>();
+	private final RunnableHandler mUpdateThreadRunnableHandler = new RunnableHandler();
 	private Scene mScene;
 	private boolean mRunning;
 	private long mLastTickMillis;
@@ -70,11 +71,7 @@ public class Engine {
 
 	/** One tick: queued runnables, engine update handlers, the scene, then the camera's HUD. */
 	private void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables = new ArrayList<>(mUpdateThreadRunnables);
-		mUpdateThreadRunnables.clear();
-		for (final Runnable runnable : runnables) {
-			runnable.run();
-		}
+		mUpdateThreadRunnableHandler.onUpdate(pSecondsElapsed);
 		for (final IUpdateHandler handler : new ArrayList<>(mUpdateHandlers)) {
 			handler.onUpdate(pSecondsElapsed);
 		}
@@ -97,7 +94,7 @@ public class Engine {
 	}
 
 	public void runOnUpdateThread(final Runnable pRunnable) {
-		mUpdateThreadRunnables.add(pRunnable);
+		mUpdateThreadRunnableHandler.postRunnable(pRunnable);
 	}
 
 	public EngineOptions getEngineOptions() {
