@@ -356,7 +356,7 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 		};
 		mScene.attachChild(mPlay);
 		mScene.registerTouchArea(mPlay);
-		mQuit = new Sprite((CAMERA_WIDTH - mPlayRegion.getWidth())/2, 570, mQuitRegion){
+		mQuit = new Sprite((CAMERA_WIDTH - mQuitRegion.getWidth())/2, 570, mQuitRegion){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 		
@@ -381,13 +381,13 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 				
 				// Touches run on the update thread (see onLoadEngine), so the scale change and the
-				// activity switch are handed to the UI thread. Once start is set there, none of
-				// the three difficulty buttons passes this check again. Unlike play, this fires on
-				// finger down.
+				// activity switch are handed to the UI thread. start is set here, before that, so
+				// none of the three difficulty buttons passes this check again. Unlike play, this
+				// fires on finger down.
 				if(pSceneTouchEvent.isActionDown() && start == false){
+					start = true;
 					runOnUiThread(new Runnable() {
 						public void run() {
-					start = true;
 					mEasy.setScale(1.2f);
 					exitHandler.post(exitRunnable);	
 						}});
@@ -403,9 +403,9 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 				
 				if(pSceneTouchEvent.isActionDown() && start == false){
+					start = true;
 					runOnUiThread(new Runnable() {
 						public void run() {
-					start = true;
 					mNormal.setScale(1.2f);
 					exitHandlerN.post(exitRunnablen);	
 						}});
@@ -421,9 +421,9 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 				
 				if(pSceneTouchEvent.isActionDown() && start == false){
+					start = true;
 					runOnUiThread(new Runnable() {
 						public void run() {
-					start = true;
 					mHard.setScale(1.2f);
 					exitHandlerH.post(exitRunnableh);	
 						}});

@@ -160,6 +160,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	public int mState = STATE_STOPPED;
 	private int mAttempts = 3;
 	private long mTime = 0;
+	private long mSweepTime = 0;
 	public final HashMap<Integer, Boolean> mWayPoints = new HashMap<Integer, Boolean>();
 	public MaxStepPhysicsWorld mPhysicsWorld;
 	private Vector2 mGravityVector = new Vector2(0, SensorManager.GRAVITY_EARTH);
@@ -782,11 +783,11 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						mCarDownCoolDownHard = 6200;
 						addEnemyHardSpeedupAgain();
 					}
-					// Off-screen cars are swept once a second rather than every frame. mTime
-					// doubles as the timestamp for this tick.
-					if (System.currentTimeMillis() - mTime >= 1000) {
+					// Off-screen cars are swept once a second rather than every frame. mSweepTime
+					// is the timestamp of the last sweep; mTime keeps the level's start.
+					if (System.currentTimeMillis() - mSweepTime >= 1000) {
 						updateCars();
-						mTime = System.currentTimeMillis();
+						mSweepTime = System.currentTimeMillis();
 					}
 					if (mCars.size() != 0) {
 						for (int i = 0; i < mCars.size(); i++) {
@@ -1435,8 +1436,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	}
 
 	public void roundWon() {
-		// mTime is also overwritten with the current time on every one-second tick of the update
-		// handler. This subtraction measures from that last write.
+		// mTime holds the time the level was loaded, so this is the time the round took.
 		this.mTime = System.currentTimeMillis() - this.mTime;
 		this.mState = ParticlyActivity.STATE_OVER;
 		this.mCanCheckWon = false;
@@ -2217,6 +2217,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		if (this.mCarsToRemove.size() > 0) {
 			for (final LinkedSprite f : this.mCarsToRemove) {
+				this.removeTail(this.AllTailObject.remove(this.mCars.indexOf(f)));
 				this.mCars.remove(f);
 				this.removeCar(f);
 			}
@@ -2232,6 +2233,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		if (this.mCarsToRemoveNormal.size() > 0) {
 			for (final LinkedSprite f : this.mCarsToRemoveNormal) {
+				this.removeTail(this.AllTailObjectL.remove(this.mCarsNormal.indexOf(f)));
 				this.mCarsNormal.remove(f);
 				this.removeCar(f);
 			}
@@ -2248,6 +2250,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		if (this.mCarsToRemoveHard.size() > 0) {
 			for (final LinkedSprite f : this.mCarsToRemoveHard) {
+				this.removeTail(this.AllTailObjectLH.remove(this.mCarsHard.indexOf(f)));
 				this.mCarsHard.remove(f);
 				this.removeCar(f);
 			}
@@ -2263,6 +2266,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 		if (this.mCarRsToRemove.size() > 0) {
 			for (final LinkedSprite f : this.mCarRsToRemove) {
+				this.removeTail(this.AllTailObjectR.remove(this.mCarRs.indexOf(f)));
 				this.mCarRs.remove(f);
 				this.removeCar(f);
 			}
@@ -2280,6 +2284,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 		if (this.mCarUsToRemove.size() > 0) {
 			for (final LinkedSprite f : this.mCarUsToRemove) {
+				this.removeTail(this.AllTailObjectU.remove(this.mCarUs.indexOf(f)));
 				this.mCarUs.remove(f);
 				this.removeCar(f);
 			}
@@ -2295,6 +2300,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 		if (this.mCarUsToRemoveNormal.size() > 0) {
 			for (final LinkedSprite f : this.mCarUsToRemoveNormal) {
+				this.removeTail(this.AllTailObjectUH.remove(this.mCarUsNormal.indexOf(f)));
 				this.mCarUsNormal.remove(f);
 				this.removeCar(f);
 			}
@@ -2309,6 +2315,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 		if (this.mCarDsToRemove.size() > 0) {
 			for (final LinkedSprite f : this.mCarDsToRemove) {
+				this.removeTail(this.AllTailObjectD.remove(this.mCarDs.indexOf(f)));
 				this.mCarDs.remove(f);
 				this.removeCar(f);
 			}
@@ -2324,6 +2331,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 		if (this.mCarDsToRemoveHard.size() > 0) {
 			for (final LinkedSprite f : this.mCarDsToRemoveHard) {
+				this.removeTail(this.AllTailObjectDH.remove(this.mCarDsHard.indexOf(f)));
 				this.mCarDsHard.remove(f);
 				this.removeCar(f);
 			}
@@ -2331,6 +2339,14 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		}
 
+	}
+
+	private void removeTail(final ArrayList<Sprite> pTail) {
+		// A car's trail sprites leave the scene with the car; its trail list has already been
+		// taken out of its lane's list at the car's index.
+		for (final Sprite sprite : pTail) {
+			this.mScene.getFirstChild().detachChild(sprite);
+		}
 	}
 
 	private void removeCar(final LinkedSprite car) {
@@ -2428,13 +2444,17 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				// The sprite is recycled one second later. It goes through a RunnableHandler on
-				// the scene, so it runs on the update thread.
+				// the scene, so it runs on the update thread. Both handlers are unregistered once
+				// they have done their one job.
+				ParticlyActivity.this.mEngine.unregisterUpdateHandler(pTimerHandler);
 				final RunnableHandler runnableRemoveHandler = new RunnableHandler();
 				ParticlyActivity.this.mEngine.getScene().registerUpdateHandler(
 						runnableRemoveHandler);
 				runnableRemoveHandler.postRunnable(new Runnable() {
 					@Override
 					public void run() {
+						ParticlyActivity.this.mEngine.getScene().unregisterUpdateHandler(
+								runnableRemoveHandler);
 						BOMBBANG_POOL.recyclePoolItem(mCloud);
 					}
 				});

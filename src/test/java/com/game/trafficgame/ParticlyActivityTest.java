@@ -95,6 +95,10 @@ public class ParticlyActivityTest {
 		assertEquals(1, game.mCarUs.size());
 		final LinkedSprite left = game.mCars.get(0);
 		final LinkedSprite down = game.mCarUs.get(0);
+		final ArrayList<Sprite> leftTrail = ((ArrayList<ArrayList<Sprite>>) get(game,
+				"AllTailObject")).get(0);
+		final ArrayList<Sprite> downTrail = ((ArrayList<ArrayList<Sprite>>) get(game,
+				"AllTailObjectU")).get(0);
 		final float startX = left.getX();
 		idle(2500);
 		assertEquals(startX + 2.5f * 3 * 32, left.getX(), 10);
@@ -113,6 +117,12 @@ public class ParticlyActivityTest {
 			assertNull(game.mPhysicsWorld.getPhysicsConnectorManager()
 					.findPhysicsConnectorByShape(car));
 		}
+		for (final ArrayList<Sprite> trail : List.of(leftTrail, downTrail)) {
+			for (final Sprite sprite : trail) {
+				assertNull(sprite.getParent());
+			}
+		}
+		assertEquals(0, ((ArrayList<?>) get(game, "AllTailObject")).size());
 		assertEquals("    2", text(game, "mScoreText"));
 	}
 
@@ -257,6 +267,7 @@ public class ParticlyActivityTest {
 	public void roundWonSavesAndUnlocks() throws Exception {
 		final ParticlyActivity game = startGame(1).get();
 		game.mWayPoints.put(3, true);
+		idle(3000);
 		game.roundWon();
 		assertEquals(ParticlyActivity.STATE_OVER, game.mState);
 		assertEquals(2, prefs(game, "BoxPref").getInt("currentLevel_chapter1", 0));
@@ -274,6 +285,8 @@ public class ParticlyActivityTest {
 		final HashMap<Integer, Boolean> wayPoints = new HashMap<>();
 		ParticlyActivity.sStats.getLevel(1, wayPoints);
 		assertTrue(wayPoints.get(3));
+		final HashMap<Integer, ?> levels = get(ParticlyActivity.sStats, "mLevels");
+		assertEquals(3050, (long) get(levels.get(1), "mTime"), 100);
 		assertEquals(2, menu.getSharedPreferences("BoxPref", 0).getInt("currentLevel_chapter1", 0));
 	}
 
