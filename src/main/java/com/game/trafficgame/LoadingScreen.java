@@ -3,6 +3,7 @@ package com.game.trafficgame;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -626,7 +627,7 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 				ParticlyActivity.sGasSounds[i] = SoundFactory.createSoundFromAsset(soundManager, this, "gas" + (i + 1) + ".ogg");
 			}
 		} catch (IOException e) {
-			Slog.i("TMX File Error", e.toString());
+			Log.i("TMX File Error", e.toString());
 		}
 	}
 	

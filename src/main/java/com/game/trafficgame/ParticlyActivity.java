@@ -7,6 +7,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -570,7 +571,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				this.mTMXTiledMap = tmxLoader.loadFromAsset(this, "tmx/Chapter" + this.mChapter
 						+ "/Level" + this.mLevel + ".tmx");
 			} catch (final TMXLoadException tmxle) {
-				Slog.i("TMX File Error", tmxle.toString());
+				Log.i("TMX File Error", tmxle.toString());
 			}
 
 			for (final TMXLayer tmxLayer : this.mTMXTiledMap.getTMXLayers()) {

@@ -1,6 +1,7 @@
 package com.game.trafficgame;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -53,7 +54,7 @@ public class Stats implements Serializable {
 				+ this.mFileExtra))) {
 			return (Stats) in.readObject();
 		} catch (final IOException | ClassNotFoundException e) {
-			Slog.i("Stats", e.toString());
+			Log.i("Stats", e.toString());
 			return null;
 		}
 	}

@@ -2,6 +2,7 @@ package com.game.trafficgame;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ public class StatsTask extends AsyncTask<Object, Void, Void> {
 		try {
 			((Stats) pParams[0]).writeObject((Context) pParams[1]);
 		} catch (final IOException e) {
-			Slog.i("Stats", e.toString());
+			Log.i("Stats", e.toString());
 		}
 		return null;
 	}
