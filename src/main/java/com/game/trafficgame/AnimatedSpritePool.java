@@ -22,7 +22,7 @@ public class AnimatedSpritePool {
 	/**
 	 * A pooled or new sprite at (pX, pY), visible and attached to the game's scene.
 	 */
-	public AnimatedSprite obtainNinjaSprite(final float pX, final float pY) {
+	public AnimatedSprite obtainPoolItem(final float pX, final float pY) {
 		final AnimatedSprite sprite;
 		if (this.mAvailable.isEmpty()) {
 			sprite = new AnimatedSprite(pX, pY, this.mTiledTextureRegion);

@@ -22,7 +22,7 @@ public class ObjectPool {
 	 * A pooled or new car at (pX, pY) in a fresh state: visible, not hit, not recorded, not dead,
 	 * rotation 0 and scale 1. It is not attached to anything.
 	 */
-	public LinkedSprite obtainNinjaSprite(final float pX, final float pY) {
+	public LinkedSprite obtainPoolItem(final float pX, final float pY) {
 		if (this.mAvailable.isEmpty()) {
 			return new LinkedSprite(pX, pY, this.mTextureRegion);
 		}

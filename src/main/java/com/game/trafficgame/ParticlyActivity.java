@@ -1597,39 +1597,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// 2–9 falls to CAR1_POOL. The tag is what removeCar uses to pick the pool for recycling.
 		switch (type) {
 			case 2:
-				Enemyobject = CAR2_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR2_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(2);
 				break;
 			case 3:
-				Enemyobject = CAR3_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR3_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(3);
 				break;
 			case 4:
-				Enemyobject = CAR4_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR4_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(4);
 				break;
 			case 5:
-				Enemyobject = CAR5_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR5_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(5);
 				break;
 			case 6:
-				Enemyobject = CAR6_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR6_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(6);
 				break;
 			case 7:
-				Enemyobject = CAR7_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR7_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(7);
 				break;
 			case 8:
-				Enemyobject = CAR8_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR8_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(8);
 				break;
 			case 9:
-				Enemyobject = CAR9_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR9_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(9);
 				break;
 			default:
-				Enemyobject = CAR1_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR1_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(1);
 				break;
 		}
@@ -1685,39 +1685,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		LinkedSprite Enemyobject;
 		switch (type) {
 			case 2:
-				Enemyobject = CAR2_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR2_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(2);
 				break;
 			case 3:
-				Enemyobject = CAR3_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR3_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(3);
 				break;
 			case 4:
-				Enemyobject = CAR4_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR4_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(4);
 				break;
 			case 5:
-				Enemyobject = CAR5_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR5_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(5);
 				break;
 			case 6:
-				Enemyobject = CAR6_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR6_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(6);
 				break;
 			case 7:
-				Enemyobject = CAR7_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR7_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(7);
 				break;
 			case 8:
-				Enemyobject = CAR8_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR8_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(8);
 				break;
 			case 9:
-				Enemyobject = CAR9_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR9_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(9);
 				break;
 			default:
-				Enemyobject = CAR1_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR1_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(1);
 				break;
 		}
@@ -1762,39 +1762,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		LinkedSprite Enemyobject;
 		switch (type) {
 			case 2:
-				Enemyobject = CAR2_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR2_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(2);
 				break;
 			case 3:
-				Enemyobject = CAR3_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR3_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(3);
 				break;
 			case 4:
-				Enemyobject = CAR4_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR4_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(4);
 				break;
 			case 5:
-				Enemyobject = CAR5_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR5_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(5);
 				break;
 			case 6:
-				Enemyobject = CAR6_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR6_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(6);
 				break;
 			case 7:
-				Enemyobject = CAR7_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR7_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(7);
 				break;
 			case 8:
-				Enemyobject = CAR8_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR8_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(8);
 				break;
 			case 9:
-				Enemyobject = CAR9_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR9_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(9);
 				break;
 			default:
-				Enemyobject = CAR1_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR1_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(1);
 				break;
 		}
@@ -1836,39 +1836,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		LinkedSprite Enemyobject;
 		switch (type) {
 			case 2:
-				Enemyobject = CAR2_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR2_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(2);
 				break;
 			case 3:
-				Enemyobject = CAR3_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR3_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(3);
 				break;
 			case 4:
-				Enemyobject = CAR4_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR4_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(4);
 				break;
 			case 5:
-				Enemyobject = CAR5_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR5_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(5);
 				break;
 			case 6:
-				Enemyobject = CAR6_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR6_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(6);
 				break;
 			case 7:
-				Enemyobject = CAR7_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR7_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(7);
 				break;
 			case 8:
-				Enemyobject = CAR8_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR8_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(8);
 				break;
 			case 9:
-				Enemyobject = CAR9_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR9_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(9);
 				break;
 			default:
-				Enemyobject = CAR1_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR1_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(1);
 				break;
 		}
@@ -1913,39 +1913,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// 10.
 		switch (type) {
 			case 2:
-				Enemyobject = CAR22_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR22_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(11);
 				break;
 			case 3:
-				Enemyobject = CAR33_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR33_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(12);
 				break;
 			case 4:
-				Enemyobject = CAR44_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR44_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(13);
 				break;
 			case 5:
-				Enemyobject = CAR55_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR55_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(14);
 				break;
 			case 6:
-				Enemyobject = CAR66_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR66_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(15);
 				break;
 			case 7:
-				Enemyobject = CAR77_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR77_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(16);
 				break;
 			case 8:
-				Enemyobject = CAR88_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR88_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(17);
 				break;
 			case 9:
-				Enemyobject = CAR99_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR99_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(18);
 				break;
 			default:
-				Enemyobject = CAR11_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR11_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(10);
 				break;
 		}
@@ -1987,39 +1987,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		LinkedSprite Enemyobject;
 		switch (type) {
 			case 2:
-				Enemyobject = CAR22_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR22_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(11);
 				break;
 			case 3:
-				Enemyobject = CAR33_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR33_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(12);
 				break;
 			case 4:
-				Enemyobject = CAR44_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR44_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(13);
 				break;
 			case 5:
-				Enemyobject = CAR55_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR55_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(14);
 				break;
 			case 6:
-				Enemyobject = CAR66_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR66_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(15);
 				break;
 			case 7:
-				Enemyobject = CAR77_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR77_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(16);
 				break;
 			case 8:
-				Enemyobject = CAR88_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR88_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(17);
 				break;
 			case 9:
-				Enemyobject = CAR99_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR99_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(18);
 				break;
 			default:
-				Enemyobject = CAR11_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR11_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(10);
 				break;
 		}
@@ -2060,39 +2060,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		LinkedSprite Enemyobject;
 		switch (type) {
 			case 2:
-				Enemyobject = CAR22_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR22_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(11);
 				break;
 			case 3:
-				Enemyobject = CAR33_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR33_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(12);
 				break;
 			case 4:
-				Enemyobject = CAR44_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR44_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(13);
 				break;
 			case 5:
-				Enemyobject = CAR55_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR55_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(14);
 				break;
 			case 6:
-				Enemyobject = CAR66_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR66_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(15);
 				break;
 			case 7:
-				Enemyobject = CAR77_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR77_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(16);
 				break;
 			case 8:
-				Enemyobject = CAR88_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR88_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(17);
 				break;
 			case 9:
-				Enemyobject = CAR99_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR99_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(18);
 				break;
 			default:
-				Enemyobject = CAR11_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR11_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(10);
 				break;
 		}
@@ -2134,39 +2134,39 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		LinkedSprite Enemyobject;
 		switch (type) {
 			case 2:
-				Enemyobject = CAR22_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR22_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(11);
 				break;
 			case 3:
-				Enemyobject = CAR33_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR33_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(12);
 				break;
 			case 4:
-				Enemyobject = CAR44_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR44_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(13);
 				break;
 			case 5:
-				Enemyobject = CAR55_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR55_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(14);
 				break;
 			case 6:
-				Enemyobject = CAR66_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR66_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(15);
 				break;
 			case 7:
-				Enemyobject = CAR77_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR77_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(16);
 				break;
 			case 8:
-				Enemyobject = CAR88_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR88_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(17);
 				break;
 			case 9:
-				Enemyobject = CAR99_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR99_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(18);
 				break;
 			default:
-				Enemyobject = CAR11_POOL.obtainNinjaSprite(x, y);
+				Enemyobject = CAR11_POOL.obtainPoolItem(x, y);
 				Enemyobject.setType(10);
 				break;
 		}
@@ -2437,7 +2437,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		});
 	}
 	public void Animated_bombbomb(float x, float y) {
-		final AnimatedSprite mCloud = BOMBBANG_POOL.obtainNinjaSprite(x, y);
+		final AnimatedSprite mCloud = BOMBBANG_POOL.obtainPoolItem(x, y);
 		// Plays the frames 100 ms apart without looping.
 		mCloud.animate(100, false);
 
