@@ -129,7 +129,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	 * Trail lists are sized from this value when a car spawns. Changing it while cars exist would
 	 * leave older trail lists shorter than the history queue.
 	 */
-	public static int MAX_SIZE_BALL_HIST_STACK = 8;
+	public static int MAX_SIZE_TAIL_HIST_STACK = 8;
 
 	private static final int MENU_RESET = 0;
 	private static final int MENU_SELECT = MENU_RESET + 1;
@@ -246,22 +246,22 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private ArrayList<ArrayList> AllTailObjectD;
 	private ArrayList<ArrayList> AllTailObjectDH;
 
-	private LinkedList<Float> DartShowderY;
-	private LinkedList<Float> DartShowderX;
-	private LinkedList<Float> DartShowderYL;
-	private LinkedList<Float> DartShowderXL;
-	private LinkedList<Float> DartShowderYLH;
-	private LinkedList<Float> DartShowderXLH;
-	private LinkedList<Float> DartShowderYR;
-	private LinkedList<Float> DartShowderXR;
-	private LinkedList<Float> DartShowderYU;
-	private LinkedList<Float> DartShowderXU;
-	private LinkedList<Float> DartShowderYUH;
-	private LinkedList<Float> DartShowderXUH;
-	private LinkedList<Float> DartShowderYD;
-	private LinkedList<Float> DartShowderXD;
-	private LinkedList<Float> DartShowderYDH;
-	private LinkedList<Float> DartShowderXDH;
+	private LinkedList<Float> TailHistoryY;
+	private LinkedList<Float> TailHistoryX;
+	private LinkedList<Float> TailHistoryYL;
+	private LinkedList<Float> TailHistoryXL;
+	private LinkedList<Float> TailHistoryYLH;
+	private LinkedList<Float> TailHistoryXLH;
+	private LinkedList<Float> TailHistoryYR;
+	private LinkedList<Float> TailHistoryXR;
+	private LinkedList<Float> TailHistoryYU;
+	private LinkedList<Float> TailHistoryXU;
+	private LinkedList<Float> TailHistoryYUH;
+	private LinkedList<Float> TailHistoryXUH;
+	private LinkedList<Float> TailHistoryYD;
+	private LinkedList<Float> TailHistoryXD;
+	private LinkedList<Float> TailHistoryYDH;
+	private LinkedList<Float> TailHistoryXDH;
 
 	public ArrayList<LinkedSprite> mCars;
 	public ArrayList<LinkedSprite> mCarsNormal;
@@ -470,22 +470,22 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// sanityCheck has already finished the activity.
 		if (sanityCheck()) {
 
-			this.DartShowderY = new LinkedList<Float>();
-			this.DartShowderX = new LinkedList<Float>();
-			DartShowderYL = new LinkedList<Float>();
-			DartShowderXL = new LinkedList<Float>();
-			DartShowderYLH = new LinkedList<Float>();
-			DartShowderXLH = new LinkedList<Float>();
-			DartShowderYR = new LinkedList<Float>();
-			DartShowderXR = new LinkedList<Float>();
-			DartShowderYU = new LinkedList<Float>();
-			DartShowderXU = new LinkedList<Float>();
-			DartShowderYUH = new LinkedList<Float>();
-			DartShowderXUH = new LinkedList<Float>();
-			DartShowderYD = new LinkedList<Float>();
-			DartShowderXD = new LinkedList<Float>();
-			DartShowderYDH = new LinkedList<Float>();
-			DartShowderXDH = new LinkedList<Float>();
+			this.TailHistoryY = new LinkedList<Float>();
+			this.TailHistoryX = new LinkedList<Float>();
+			TailHistoryYL = new LinkedList<Float>();
+			TailHistoryXL = new LinkedList<Float>();
+			TailHistoryYLH = new LinkedList<Float>();
+			TailHistoryXLH = new LinkedList<Float>();
+			TailHistoryYR = new LinkedList<Float>();
+			TailHistoryXR = new LinkedList<Float>();
+			TailHistoryYU = new LinkedList<Float>();
+			TailHistoryXU = new LinkedList<Float>();
+			TailHistoryYUH = new LinkedList<Float>();
+			TailHistoryXUH = new LinkedList<Float>();
+			TailHistoryYD = new LinkedList<Float>();
+			TailHistoryXD = new LinkedList<Float>();
+			TailHistoryYDH = new LinkedList<Float>();
+			TailHistoryXDH = new LinkedList<Float>();
 
 			this.tail = new ArrayList<Sprite>();
 			this.tailL = new ArrayList<Sprite>();
@@ -797,22 +797,22 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 							// position for each car.
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderX.add(mCars.get(i).getX());
-								DartShowderY.add(mCars.get(i).getY());
+								TailHistoryX.add(mCars.get(i).getX());
+								TailHistoryY.add(mCars.get(i).getY());
 								// Add-then-poll caps each history queue at
-								// MAX_SIZE_BALL_HIST_STACK (8) entries. That matches the 8 trail
+								// MAX_SIZE_TAIL_HIST_STACK (8) entries. That matches the 8 trail
 								// sprites built per car, so tail.get(aSizeLoop) below stays in
 								// range.
-								if (DartShowderX.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderX.poll();
-									DartShowderY.poll();
+								if (TailHistoryX.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryX.poll();
+									TailHistoryY.poll();
 								}
 							}
 							// There is one history queue per lane, not per car. Every hit car in
 							// mCars lays its trail sprites over the same recent samples.
-							if (DartShowderX.size() != 0 && mCars.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderX;
-								LinkedList<Float> listY = DartShowderY;
+							if (TailHistoryX.size() != 0 && mCars.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryX;
+								LinkedList<Float> listY = TailHistoryY;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -850,16 +850,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarsNormal.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXL.add(mCarsNormal.get(i).getX());
-								DartShowderYL.add(mCarsNormal.get(i).getY());
-								if (DartShowderXL.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXL.poll();
-									DartShowderYL.poll();
+								TailHistoryXL.add(mCarsNormal.get(i).getX());
+								TailHistoryYL.add(mCarsNormal.get(i).getY());
+								if (TailHistoryXL.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXL.poll();
+									TailHistoryYL.poll();
 								}
 							}
-							if (DartShowderXL.size() != 0 && mCarsNormal.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXL;
-								LinkedList<Float> listY = DartShowderYL;
+							if (TailHistoryXL.size() != 0 && mCarsNormal.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryXL;
+								LinkedList<Float> listY = TailHistoryYL;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -890,19 +890,19 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarsHard.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXLH.add(mCarsHard.get(i).getX());
-								DartShowderYLH.add(mCarsHard.get(i).getY());
-								if (DartShowderXLH.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXLH.poll();
-									DartShowderYLH.poll();
+								TailHistoryXLH.add(mCarsHard.get(i).getX());
+								TailHistoryYLH.add(mCarsHard.get(i).getY());
+								if (TailHistoryXLH.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXLH.poll();
+									TailHistoryYLH.poll();
 								}
 							}
 							// Unlike the other lanes, this lane also skips cars whose isDead() is
 							// true.
-							if (DartShowderXLH.size() != 0 && !mCarsHard.get(i).isDead()
+							if (TailHistoryXLH.size() != 0 && !mCarsHard.get(i).isDead()
 									&& mCarsHard.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXLH;
-								LinkedList<Float> listY = DartShowderYLH;
+								LinkedList<Float> listX = TailHistoryXLH;
+								LinkedList<Float> listY = TailHistoryYLH;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -932,16 +932,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarRs.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXR.add(mCarRs.get(i).getX());
-								DartShowderYR.add(mCarRs.get(i).getY());
-								if (DartShowderXR.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXR.poll();
-									DartShowderYR.poll();
+								TailHistoryXR.add(mCarRs.get(i).getX());
+								TailHistoryYR.add(mCarRs.get(i).getY());
+								if (TailHistoryXR.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXR.poll();
+									TailHistoryYR.poll();
 								}
 							}
-							if (DartShowderXR.size() != 0 && mCarRs.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXR;
-								LinkedList<Float> listY = DartShowderYR;
+							if (TailHistoryXR.size() != 0 && mCarRs.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryXR;
+								LinkedList<Float> listY = TailHistoryYR;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -971,16 +971,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarUs.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXU.add(mCarUs.get(i).getX());
-								DartShowderYU.add(mCarUs.get(i).getY());
-								if (DartShowderXU.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXU.poll();
-									DartShowderYU.poll();
+								TailHistoryXU.add(mCarUs.get(i).getX());
+								TailHistoryYU.add(mCarUs.get(i).getY());
+								if (TailHistoryXU.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXU.poll();
+									TailHistoryYU.poll();
 								}
 							}
-							if (DartShowderXU.size() != 0 && mCarUs.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXU;
-								LinkedList<Float> listY = DartShowderYU;
+							if (TailHistoryXU.size() != 0 && mCarUs.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryXU;
+								LinkedList<Float> listY = TailHistoryYU;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -1010,16 +1010,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarUsNormal.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXUH.add(mCarUsNormal.get(i).getX());
-								DartShowderYUH.add(mCarUsNormal.get(i).getY());
-								if (DartShowderXUH.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXUH.poll();
-									DartShowderYUH.poll();
+								TailHistoryXUH.add(mCarUsNormal.get(i).getX());
+								TailHistoryYUH.add(mCarUsNormal.get(i).getY());
+								if (TailHistoryXUH.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXUH.poll();
+									TailHistoryYUH.poll();
 								}
 							}
-							if (DartShowderXUH.size() != 0 && mCarUsNormal.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXUH;
-								LinkedList<Float> listY = DartShowderYUH;
+							if (TailHistoryXUH.size() != 0 && mCarUsNormal.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryXUH;
+								LinkedList<Float> listY = TailHistoryYUH;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -1047,16 +1047,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarDs.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXD.add(mCarDs.get(i).getX());
-								DartShowderYD.add(mCarDs.get(i).getY());
-								if (DartShowderXD.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXD.poll();
-									DartShowderYD.poll();
+								TailHistoryXD.add(mCarDs.get(i).getX());
+								TailHistoryYD.add(mCarDs.get(i).getY());
+								if (TailHistoryXD.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXD.poll();
+									TailHistoryYD.poll();
 								}
 							}
-							if (DartShowderXD.size() != 0 && mCarDs.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXD;
-								LinkedList<Float> listY = DartShowderYD;
+							if (TailHistoryXD.size() != 0 && mCarDs.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryXD;
+								LinkedList<Float> listY = TailHistoryYD;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -1086,16 +1086,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						for (int i = 0; i < mCarDsHard.size(); i++) {
 							mCarCurrentDuration += pSecondsElapsed;
 							if (mCarCurrentDuration > 0.1f) {
-								DartShowderXDH.add(mCarDsHard.get(i).getX());
-								DartShowderYDH.add(mCarDsHard.get(i).getY());
-								if (DartShowderXDH.size() > MAX_SIZE_BALL_HIST_STACK) {
-									DartShowderXDH.poll();
-									DartShowderYDH.poll();
+								TailHistoryXDH.add(mCarDsHard.get(i).getX());
+								TailHistoryYDH.add(mCarDsHard.get(i).getY());
+								if (TailHistoryXDH.size() > MAX_SIZE_TAIL_HIST_STACK) {
+									TailHistoryXDH.poll();
+									TailHistoryYDH.poll();
 								}
 							}
-							if (DartShowderXDH.size() != 0 && mCarDsHard.get(i).getHit()) {
-								LinkedList<Float> listX = DartShowderXDH;
-								LinkedList<Float> listY = DartShowderYDH;
+							if (TailHistoryXDH.size() != 0 && mCarDsHard.get(i).getHit()) {
+								LinkedList<Float> listX = TailHistoryXDH;
+								LinkedList<Float> listY = TailHistoryYDH;
 								float valueX;
 								float valueY;
 								int size = listX.size();
@@ -1666,9 +1666,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		// Builds one trail sprite per history slot, so each list holds MAX_SIZE_BALL_HIST_STACK
+		// Builds one trail sprite per history slot, so each list holds MAX_SIZE_TAIL_HIST_STACK
 		// entries. The update handler indexes these by history position.
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -1746,7 +1746,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -1821,7 +1821,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -1894,7 +1894,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -1971,7 +1971,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -2045,7 +2045,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -2118,7 +2118,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX() - Enemyobject.getWidth(),
 					Enemyobject.getY(), this.sTextures.get("particle2"));
 			TailNow.add(tail);
@@ -2193,7 +2193,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		ArrayList<Sprite> TailNow = new ArrayList<Sprite>();
 
-		for (int i = 0; i < MAX_SIZE_BALL_HIST_STACK; i++) {
+		for (int i = 0; i < MAX_SIZE_TAIL_HIST_STACK; i++) {
 			Sprite tail = new Sprite(Enemyobject.getX(), Enemyobject.getY(),
 					this.sTextures.get("particle2"));
 			TailNow.add(tail);
