@@ -811,21 +811,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 							// There is one history queue per lane, not per car. Every hit car in
 							// mCars lays its trail sprites over the same recent samples.
 							if (TailHistoryX.size() != 0 && mCars.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryX;
-								LinkedList<Float> listY = TailHistoryY;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryX.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
-									// Both values grow with the slot index: slot 0 (the oldest
+									float valueX = TailHistoryX.get(aSizeLoop);
+									float valueY = TailHistoryY.get(aSizeLoop);
+									// Alpha and scale grow with the slot index: slot 0 (the oldest
 									// sample, since poll drops from the head) gets 0, slot 1 gets
 									// 0.5, slot 3 gets 0.75 and slot 7 gets 0.875. The trail
 									// therefore fades and shrinks toward its old end.
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									// Assumes the i-th trail list in AllTailObject belongs to the
 									// i-th car in mCars. Both lists are appended together in
@@ -835,7 +830,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 									tail.get(aSizeLoop).setVisible(true);
 									tail.get(aSizeLoop).setBlendFunction(770, 771);
 									tail.get(aSizeLoop).setAlpha(remaining);
-									tail.get(aSizeLoop).setScale(alphaRemaining);
+									tail.get(aSizeLoop).setScale(remaining);
 									tail.get(aSizeLoop).setPosition(valueX, valueY);
 
 									tail.get(aSizeLoop).setRotationCenter(
@@ -858,23 +853,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 								}
 							}
 							if (TailHistoryXL.size() != 0 && mCarsNormal.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXL;
-								LinkedList<Float> listY = TailHistoryYL;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXL.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXL.get(aSizeLoop);
+									float valueY = TailHistoryYL.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailL = AllTailObjectL.get(i);
 									tailL.get(aSizeLoop).setVisible(true);
 									tailL.get(aSizeLoop).setBlendFunction(770, 771);
 									tailL.get(aSizeLoop).setAlpha(remaining);
-									tailL.get(aSizeLoop).setScale(alphaRemaining);
+									tailL.get(aSizeLoop).setScale(remaining);
 									tailL.get(aSizeLoop).setPosition(valueX, valueY);
 
 									tailL.get(aSizeLoop).setRotationCenter(
@@ -901,23 +891,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 							// true.
 							if (TailHistoryXLH.size() != 0 && !mCarsHard.get(i).isDead()
 									&& mCarsHard.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXLH;
-								LinkedList<Float> listY = TailHistoryYLH;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXLH.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXLH.get(aSizeLoop);
+									float valueY = TailHistoryYLH.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailLH = AllTailObjectLH.get(i);
 									tailLH.get(aSizeLoop).setVisible(true);
 									tailLH.get(aSizeLoop).setBlendFunction(770, 771);
 									tailLH.get(aSizeLoop).setAlpha(remaining);
-									tailLH.get(aSizeLoop).setScale(alphaRemaining);
+									tailLH.get(aSizeLoop).setScale(remaining);
 									tailLH.get(aSizeLoop).setPosition(valueX, valueY);
 
 									tailLH.get(aSizeLoop).setRotationCenter(
@@ -940,23 +925,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 								}
 							}
 							if (TailHistoryXR.size() != 0 && mCarRs.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXR;
-								LinkedList<Float> listY = TailHistoryYR;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXR.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXR.get(aSizeLoop);
+									float valueY = TailHistoryYR.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailR = AllTailObjectR.get(i);
 									tailR.get(aSizeLoop).setVisible(true);
 									tailR.get(aSizeLoop).setBlendFunction(770, 771);
 									tailR.get(aSizeLoop).setAlpha(remaining);
-									tailR.get(aSizeLoop).setScale(alphaRemaining);
+									tailR.get(aSizeLoop).setScale(remaining);
 									tailR.get(aSizeLoop).setPosition(valueX, valueY);
 
 									tailR.get(aSizeLoop).setRotationCenter(
@@ -979,23 +959,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 								}
 							}
 							if (TailHistoryXU.size() != 0 && mCarUs.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXU;
-								LinkedList<Float> listY = TailHistoryYU;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXU.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXU.get(aSizeLoop);
+									float valueY = TailHistoryYU.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailU = AllTailObjectU.get(i);
 									tailU.get(aSizeLoop).setVisible(true);
 									tailU.get(aSizeLoop).setBlendFunction(770, 771);
 									tailU.get(aSizeLoop).setAlpha(remaining);
-									tailU.get(aSizeLoop).setScale(alphaRemaining);
+									tailU.get(aSizeLoop).setScale(remaining);
 
 									// Cars in this list get no rotation copied onto their trail.
 									// Instead the trail is lifted by a fifth of the car's height,
@@ -1018,23 +993,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 								}
 							}
 							if (TailHistoryXUH.size() != 0 && mCarUsNormal.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXUH;
-								LinkedList<Float> listY = TailHistoryYUH;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXUH.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXUH.get(aSizeLoop);
+									float valueY = TailHistoryYUH.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailUH = AllTailObjectUH.get(i);
 									tailUH.get(aSizeLoop).setVisible(true);
 									tailUH.get(aSizeLoop).setBlendFunction(770, 771);
 									tailUH.get(aSizeLoop).setAlpha(remaining);
-									tailUH.get(aSizeLoop).setScale(alphaRemaining);
+									tailUH.get(aSizeLoop).setScale(remaining);
 
 									tailUH.get(aSizeLoop).setPosition(valueX,
 											valueY - (mCarUsNormal.get(i).getHeight() * 0.2f));
@@ -1055,23 +1025,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 								}
 							}
 							if (TailHistoryXD.size() != 0 && mCarDs.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXD;
-								LinkedList<Float> listY = TailHistoryYD;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXD.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXD.get(aSizeLoop);
+									float valueY = TailHistoryYD.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailD = AllTailObjectD.get(i);
 									tailD.get(aSizeLoop).setVisible(true);
 									tailD.get(aSizeLoop).setBlendFunction(770, 771);
 									tailD.get(aSizeLoop).setAlpha(remaining);
-									tailD.get(aSizeLoop).setScale(alphaRemaining);
+									tailD.get(aSizeLoop).setScale(remaining);
 
 									// Trail sprites for this list are shifted 5 px right and half
 									// the car's height down. For example, a 100 px tall car
@@ -1094,23 +1059,18 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 								}
 							}
 							if (TailHistoryXDH.size() != 0 && mCarDsHard.get(i).getHit()) {
-								LinkedList<Float> listX = TailHistoryXDH;
-								LinkedList<Float> listY = TailHistoryYDH;
-								float valueX;
-								float valueY;
-								int size = listX.size();
+								int size = TailHistoryXDH.size();
 								for (int aSizeLoop = 0; aSizeLoop < size; aSizeLoop++) {
 
-									valueX = listX.get(aSizeLoop);
-									valueY = listY.get(aSizeLoop);
+									float valueX = TailHistoryXDH.get(aSizeLoop);
+									float valueY = TailHistoryYDH.get(aSizeLoop);
 									float remaining = 1 - 1f / (1 + aSizeLoop);
-									float alphaRemaining = 1 - 1f / (1 + aSizeLoop);
 
 									tailDH = AllTailObjectDH.get(i);
 									tailDH.get(aSizeLoop).setVisible(true);
 									tailDH.get(aSizeLoop).setBlendFunction(770, 771);
 									tailDH.get(aSizeLoop).setAlpha(remaining);
-									tailDH.get(aSizeLoop).setScale(alphaRemaining);
+									tailDH.get(aSizeLoop).setScale(remaining);
 
 									tailDH.get(aSizeLoop).setPosition(valueX + 5,
 											(mCarDsHard.get(i).getHeight() * 0.5F) + valueY);
