@@ -102,12 +102,12 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 		}
 	};
 	
-	final Runnable exitRunnablen = new Runnable() {
+	final Runnable exitRunnableN = new Runnable() {
 		public void run() {exitN();
 		}
 	};
 	
-	final Runnable exitRunnableh = new Runnable() {
+	final Runnable exitRunnableH = new Runnable() {
 		public void run() {exitH();
 		}
 	};
@@ -306,10 +306,10 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 		// Centered horizontally: a 400-pixel logo gives x = (480-400)/2 = 40.
 		mLogo = new Sprite((CAMERA_WIDTH - mLogoRegion.getWidth())/2, 50, mLogoRegion);
 		// A count of -1 loops forever: 1 s scaling up to 1.02, then 1 s back to 1.
-		IEntityModifier mAmim = new LoopEntityModifier(null, -1, null, new SequenceEntityModifier(
+		IEntityModifier entityModifierLogo = new LoopEntityModifier(null, -1, null, new SequenceEntityModifier(
 				new ScaleModifier(1f, 1f, 1.02f), 
 				new ScaleModifier(1f, 1.02f,1f)));
-		mLogo.registerEntityModifier(mAmim);
+		mLogo.registerEntityModifier(entityModifierLogo);
 		mScene.attachChild(mLogo);
 
 			 createHUD();
@@ -408,7 +408,7 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 					runOnUiThread(new Runnable() {
 						public void run() {
 					mNormal.setScale(1.2f);
-					exitHandlerN.post(exitRunnablen);	
+					exitHandlerN.post(exitRunnableN);	
 						}});
 				}
 				return true;
@@ -426,7 +426,7 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 					runOnUiThread(new Runnable() {
 						public void run() {
 					mHard.setScale(1.2f);
-					exitHandlerH.post(exitRunnableh);	
+					exitHandlerH.post(exitRunnableH);	
 						}});
 				}
 				return true;

@@ -145,7 +145,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	public static boolean mSelectable = false;
 
 	private float mLastVelocity = 0;
-	public boolean CouldLunch = true;
+	public boolean CouldLaunch = true;
 	private ParticleSystem ps = null;
 	private float mDuration = 1f;
 	private float mCurrentDuration = 0;
@@ -680,7 +680,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 						}
 					}
 					showMenuIf();
-					checkCollid();
+					scorePassedCars();
 					// Chapter 1 tiers by score: 0–2, 3–5, 6–29, 30–69, and 70 and up. Only the
 					// last three tiers set cool-downs, and they reassign them on every frame.
 					if (mScore < 3 && mChapter == 1 && mLevel == 1) {
@@ -1310,7 +1310,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private void reset() {
 		mTime = 0;
 		// This removes engine-level timers too, including those registered by showMenuIf and
-		// Animated_bombbomb.
+		// animateBombBang.
 		this.mEngine.clearUpdateHandlers();
 		// These cool-downs (ms) must match the first tier's values, because the early-score
 		// spawners do not set them.
@@ -1407,7 +1407,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// Stats are written through the Handler, which was created with the activity on the UI
 		// thread. This lets StatsTask be started from there even when roundWon is reached from the
 		// update thread.
-		this.data.sendEmptyMessage(1);
+		this.mStatsHandler.sendEmptyMessage(1);
 		// Passing the next level number to setMaxLevel unlocks it. The preference is written only
 		// when that call reports a new maximum.
 		currentLevel++;
@@ -2237,7 +2237,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		if (this.mCarUs.size() > 0) {
 			for (final LinkedSprite f : this.mCarUs) {
 				// Cars in this list spawn at y = -200 and move toward +y. Removal uses 1100, while
-				// checkCollid scores at 1000, so a car is always scored before it is recycled.
+				// scorePassedCars scores at 1000, so a car is always scored before it is recycled.
 				if ((f != null) && (f.getY() > 1100)) {
 					this.mCarUsToRemove.add(f);
 				}
@@ -2318,15 +2318,15 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 			@Override
 			public void run() {
-				final PhysicsConnector facePhysicsConnector = ParticlyActivity.this.mPhysicsWorld
+				final PhysicsConnector carPhysicsConnector = ParticlyActivity.this.mPhysicsWorld
 						.getPhysicsConnectorManager().findPhysicsConnectorByShape(car);
 
 				// A null connector means the car was already taken out of the world. In that case
 				// it is neither destroyed again nor recycled.
-				if (facePhysicsConnector != null) {
+				if (carPhysicsConnector != null) {
 					ParticlyActivity.this.mPhysicsWorld
-							.unregisterPhysicsConnector(facePhysicsConnector);
-					ParticlyActivity.this.mPhysicsWorld.destroyBody(facePhysicsConnector.getBody());
+							.unregisterPhysicsConnector(carPhysicsConnector);
+					ParticlyActivity.this.mPhysicsWorld.destroyBody(carPhysicsConnector.getBody());
 
 					// Type codes map back to the pool that produced the sprite: 1–9 are the
 					// CAR1..CAR9 pools and 10–18 are CAR11..CAR99. A car with any other type is
@@ -2396,7 +2396,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 		});
 	}
-	public void Animated_bombbomb(float x, float y) {
+	public void animateBombBang(float x, float y) {
 		final AnimatedSprite mCloud = BOMBBANG_POOL.obtainPoolItem(x, y);
 		// Plays the frames 100 ms apart without looping.
 		mCloud.animate(100, false);
@@ -2516,7 +2516,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	 * Runs every frame. isRecord makes each car count only once, even though it stays past the
 	 * line until the next one-second sweep.
 	 */
-	private void checkCollid() {
+	private void scorePassedCars() {
 		for (final LinkedSprite f : this.mCars) {
 			if (f.getX() > 1000 && !f.isRecord()) {
 				this.mScore++;
@@ -2870,7 +2870,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	/**
 	 * Any message starts StatsTask with the shared stats. roundWon sends message 1.
 	 */
-	public Handler data = new Handler() {
+	public Handler mStatsHandler = new Handler() {
 		@Override
 		public void handleMessage(final Message msg) {
 			new StatsTask().execute(ParticlyActivity.sStats, ParticlyActivity.this.getApplicationContext());

@@ -44,7 +44,7 @@ public class WorldContact implements ContactListener {
 		final float x = point.x * PIXEL_TO_METER_RATIO;
 		final float y = point.y * PIXEL_TO_METER_RATIO;
 		this.mActivity.ObjectExplode(x, y);
-		this.mActivity.Animated_bombbomb(x, y);
+		this.mActivity.animateBombBang(x, y);
 		for (final PhysicsConnector connector : this.mActivity.mPhysicsWorld
 				.getPhysicsConnectorManager()) {
 			if (connector.getBody() == bodyA || connector.getBody() == bodyB) {
