@@ -331,7 +331,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 		// Banner
 		ParticlyActivity.adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
-		final com.google.ads.AdRequest request = new AdRequest();
+		final AdRequest request = new AdRequest();
 
 		ParticlyActivity.adView.loadAd(request);
 
@@ -426,8 +426,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// car lists are therefore never walked by a touch and a frame at the same time.
 		eo.getTouchOptions().setRunOnUpdateThread(true);
 		eo.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-		Engine e = new Engine(eo);
-		return e;
+		return new Engine(eo);
 	}
 
 	@Override
@@ -1296,7 +1295,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				// createMenuScene and createHUD.
 				int index = ((AnimatedSpriteMenuItem) this.mMenuScene.mItems.get("menuSound"))
 						.getCurrentTileIndex();
-				editor.putBoolean("sound", (index == 0) ? false : true);
+				editor.putBoolean("sound", index != 0);
 				editor.commit();
 				((AnimatedSpriteMenuItem) this.mMenuScene.mItems.get("menuSound"))
 						.setCurrentTileIndex((index == 0) ? 1 : 0);
@@ -1402,7 +1401,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		this.mState = ParticlyActivity.STATE_OVER;
 		this.mCanCheckWon = false;
 
-		Integer currentLevel = this.mLevel;
+		int currentLevel = this.mLevel;
 		ParticlyActivity.sStats.saveLevel(currentLevel, this.mAttempts, this.mTime, this.mWayPoints);
 		// Stats are written through the Handler, which was created with the activity on the UI
 		// thread. This lets StatsTask be started from there even when roundWon is reached from the
