@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Random;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.music.MusicFactory;
 import org.anddev.andengine.audio.sound.Sound;
@@ -615,9 +617,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				}
 			}
 			this.mShowText = new ChangeableText(0, 0, this.mFont, "0", 10);
-			// 770/771 are GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA, the standard alpha blend. The
-			// same pair is used for every text and sprite below.
-			this.mShowText.setBlendFunction(770, 771);
+			// The standard alpha blend. The same pair is used for every text and sprite below.
+			this.mShowText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.mShowText.setVisible(false);
 			this.mScene.getLastChild().attachChild(this.mShowText);
 			// The top bound is 100 px above the map, so the camera may show space above it.
@@ -827,7 +828,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 									// mirrored in the other to keep this pairing.
 									tail = AllTailObject.get(i);
 									tail.get(aSizeLoop).setVisible(true);
-									tail.get(aSizeLoop).setBlendFunction(770, 771);
+									tail.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tail.get(aSizeLoop).setAlpha(remaining);
 									tail.get(aSizeLoop).setScale(remaining);
 									tail.get(aSizeLoop).setPosition(valueX, valueY);
@@ -861,7 +863,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailL = AllTailObjectL.get(i);
 									tailL.get(aSizeLoop).setVisible(true);
-									tailL.get(aSizeLoop).setBlendFunction(770, 771);
+									tailL.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailL.get(aSizeLoop).setAlpha(remaining);
 									tailL.get(aSizeLoop).setScale(remaining);
 									tailL.get(aSizeLoop).setPosition(valueX, valueY);
@@ -899,7 +902,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailLH = AllTailObjectLH.get(i);
 									tailLH.get(aSizeLoop).setVisible(true);
-									tailLH.get(aSizeLoop).setBlendFunction(770, 771);
+									tailLH.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailLH.get(aSizeLoop).setAlpha(remaining);
 									tailLH.get(aSizeLoop).setScale(remaining);
 									tailLH.get(aSizeLoop).setPosition(valueX, valueY);
@@ -933,7 +937,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailR = AllTailObjectR.get(i);
 									tailR.get(aSizeLoop).setVisible(true);
-									tailR.get(aSizeLoop).setBlendFunction(770, 771);
+									tailR.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailR.get(aSizeLoop).setAlpha(remaining);
 									tailR.get(aSizeLoop).setScale(remaining);
 									tailR.get(aSizeLoop).setPosition(valueX, valueY);
@@ -967,7 +972,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailU = AllTailObjectU.get(i);
 									tailU.get(aSizeLoop).setVisible(true);
-									tailU.get(aSizeLoop).setBlendFunction(770, 771);
+									tailU.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailU.get(aSizeLoop).setAlpha(remaining);
 									tailU.get(aSizeLoop).setScale(remaining);
 
@@ -1001,7 +1007,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailUH = AllTailObjectUH.get(i);
 									tailUH.get(aSizeLoop).setVisible(true);
-									tailUH.get(aSizeLoop).setBlendFunction(770, 771);
+									tailUH.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailUH.get(aSizeLoop).setAlpha(remaining);
 									tailUH.get(aSizeLoop).setScale(remaining);
 
@@ -1033,7 +1040,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailD = AllTailObjectD.get(i);
 									tailD.get(aSizeLoop).setVisible(true);
-									tailD.get(aSizeLoop).setBlendFunction(770, 771);
+									tailD.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailD.get(aSizeLoop).setAlpha(remaining);
 									tailD.get(aSizeLoop).setScale(remaining);
 
@@ -1067,7 +1075,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 									tailDH = AllTailObjectDH.get(i);
 									tailDH.get(aSizeLoop).setVisible(true);
-									tailDH.get(aSizeLoop).setBlendFunction(770, 771);
+									tailDH.get(aSizeLoop).setBlendFunction(GL10.GL_SRC_ALPHA,
+											GL10.GL_ONE_MINUS_SRC_ALPHA);
 									tailDH.get(aSizeLoop).setAlpha(remaining);
 									tailDH.get(aSizeLoop).setScale(remaining);
 
@@ -1361,13 +1370,13 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// Set the items
 		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(MENU_RESET,
 				this.sTextures.get("menuReset"));
-		resetMenuItem.setBlendFunction(770, 771);
+		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		final SpriteMenuItem selectMenuItem = new SpriteMenuItem(MENU_SELECT,
 				this.sTextures.get("menuSelect"));
-		selectMenuItem.setBlendFunction(770, 771);
+		selectMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		final AnimatedSpriteMenuItem soundMenuItem = new AnimatedSpriteMenuItem(MENU_SOUND,
 				this.sTiledTextures.get("menuSound"));
-		soundMenuItem.setBlendFunction(770, 771);
+		soundMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		// The sound setting lives in "BoxPref" and defaults to on. Best scores are kept in the
 		// separate "car" file.
@@ -1486,26 +1495,26 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		this.mBottom = new Sprite(0, 900, this.sTextures.get("bottom"));
 		this.hud.attachChild(this.mBottom);
 		this.mScoreIconText = new ChangeableText(300, 15, this.mFont, "Score:", 10);
-		this.mScoreIconText.setBlendFunction(770, 771);
+		this.mScoreIconText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.hud.attachChild(this.mScoreIconText);
 		this.mScoreText = new ChangeableText(430, 15, this.mFont, "  0", 10);
-		this.mScoreText.setBlendFunction(770, 771);
+		this.mScoreText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.hud.attachChild(this.mScoreText);
 		this.mBestIconText = new ChangeableText(30, 15, this.mFont, "Best:", 10);
-		this.mBestIconText.setBlendFunction(770, 771);
+		this.mBestIconText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.hud.attachChild(this.mBestIconText);
 		this.mBestText = new ChangeableText(150, 15, this.mFont, "  0", 10);
-		this.mBestText.setBlendFunction(770, 771);
+		this.mBestText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.mBestText.setVisible(false);
 		this.hud.attachChild(this.mBestText);
 		// All three best-score texts share one position. The update handler makes visible only the
 		// one for the current chapter.
 		this.mBestNormalText = new ChangeableText(150, 15, this.mFont, "  0", 10);
-		this.mBestNormalText.setBlendFunction(770, 771);
+		this.mBestNormalText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.mBestNormalText.setVisible(false);
 		this.hud.attachChild(this.mBestNormalText);
 		this.mBestHardText = new ChangeableText(150, 15, this.mFont, "  0", 10);
-		this.mBestHardText.setBlendFunction(770, 771);
+		this.mBestHardText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.mBestHardText.setVisible(false);
 		this.hud.attachChild(this.mBestHardText);
 
