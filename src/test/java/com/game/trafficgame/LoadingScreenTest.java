@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingScreenTest {
-	/** Job 1, and the README's start command: the launcher entry starts the menu. */
+	/** The README's start command: the launcher entry starts the menu. */
 	@Test
 	public void startsFromTheLauncherEntry() throws Exception {
 		final Context context = RuntimeEnvironment.getApplication();
@@ -54,7 +54,7 @@ public class LoadingScreenTest {
 		System.out.println("LoadingScreen started: menu with Play and Quit shown.");
 	}
 
-	/** Job 2: Play slides Play and Quit away and raises the difficulty buttons. */
+	/** Play slides Play and Quit away and raises the difficulty buttons. */
 	@Test
 	public void playRaisesTheDifficultyButtons() {
 		final LoadingScreen menu = startMenu();
@@ -72,7 +72,7 @@ public class LoadingScreenTest {
 		assertEquals(600, ((Shape) get(menu, "mHard")).getY(), 0);
 	}
 
-	/** Job 3: a difficulty makes the stats, keeps the max level and starts its chapter. */
+	/** A difficulty makes the stats, keeps the max level and starts its chapter. */
 	@Test
 	public void difficultyStartsItsChapter() {
 		final int[] chapters = { 1, 2, 3 };
@@ -93,7 +93,7 @@ public class LoadingScreenTest {
 		}
 	}
 
-	/** Job 4: Quit and Back show the ad board; a touch on the shown board ends the menu. */
+	/** Quit and Back show the ad board; a touch on the shown board ends the menu. */
 	@Test
 	public void quitAndBackShowTheBoardThatEndsTheMenu() {
 		final LoadingScreen menu = startMenu();

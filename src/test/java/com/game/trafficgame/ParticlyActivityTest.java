@@ -70,7 +70,7 @@ public class ParticlyActivityTest {
 		return parts;
 	}
 
-	/** Job 5: the level loads, the HUD, menu and world are built and the music plays. */
+	/** The level loads, the HUD, menu and world are built and the music plays. */
 	@Test
 	public void gameStartLoadsTheLevel() {
 		final ParticlyActivity game = startGame(2).get();
@@ -87,7 +87,7 @@ public class ParticlyActivityTest {
 		assertEquals(ParticlyActivity.STATE_RUNNING, game.mState);
 	}
 
-	/** Job 6: cars spawn, move, score 1 past the edge and go back to their pool. */
+	/** Cars spawn, move, score 1 past the edge and go back to their pool. */
 	@Test
 	public void carsThatLeaveScoreAndReturnToTheirPool() {
 		final ParticlyActivity game = startGame(1).get();
@@ -126,7 +126,7 @@ public class ParticlyActivityTest {
 		assertEquals("    2", text(game, "mScoreText"));
 	}
 
-	/** Job 7: a tap sends a car at 7 times its spawn speed with a gas sound and a trail. */
+	/** A tap sends a car at 7 times its spawn speed with a gas sound and a trail. */
 	@Test
 	public void tapSendsACarOff() {
 		final ParticlyActivity game = startGame(1).get();
@@ -143,7 +143,7 @@ public class ParticlyActivityTest {
 		assertFalse(game.mCarUs.get(0).getHit());
 	}
 
-	/** Jobs 8 and issue 6: a crash explodes, the menu opens a second later and stays open. */
+	/** A crash explodes, the menu opens a second later and stays open. */
 	@Test
 	public void crashOpensTheMenuThatStaysOpen() {
 		final ParticlyActivity game = startGame(1).get();
@@ -166,7 +166,7 @@ public class ParticlyActivityTest {
 		assertEquals(x, game.mCars.get(0).getX(), 0);
 	}
 
-	/** Job 9: Reset restarts the level; Menu goes back to LoadingScreen. */
+	/** Reset restarts the level; Menu goes back to LoadingScreen. */
 	@Test
 	public void menuResetsOrLeaves() {
 		final ParticlyActivity game = startGame(3).get();
@@ -189,7 +189,7 @@ public class ParticlyActivityTest {
 		assertTrue(game.isFinishing());
 	}
 
-	/** Job 10: a score at or above the best is saved on pause and shown as Best next game. */
+	/** A score at or above the best is saved on pause and shown as Best next game. */
 	@Test
 	public void bestScoreIsSavedAndShownNextGame() {
 		final ActivityController<ParticlyActivity> controller = startGame(1);
@@ -207,7 +207,7 @@ public class ParticlyActivityTest {
 		assertEquals("  12", text(next, "mBestText"));
 	}
 
-	/** Job 11: the HUD's sound button flips music, icon and setting for the next game. */
+	/** The HUD's sound button flips music, icon and setting for the next game. */
 	@Test
 	public void soundButtonFlipsTheSetting() {
 		final ParticlyActivity game = startGame(1).get();
@@ -227,7 +227,7 @@ public class ParticlyActivityTest {
 		assertTrue(prefs(next, "BoxPref").getBoolean("sound", false));
 	}
 
-	/** Job 12: BACK opens and closes the menu; onBackPressed goes to LoadingScreen. */
+	/** BACK opens and closes the menu; onBackPressed goes to LoadingScreen. */
 	@Test
 	public void backTogglesTheMenuAndLeaves() {
 		final ParticlyActivity game = startGame(2).get();
@@ -246,7 +246,7 @@ public class ParticlyActivityTest {
 		assertEquals(3, prefs(game, "car").getInt("score2", 0));
 	}
 
-	/** Job 13: pause saves the best and pauses music; resume re-reads it and plays. */
+	/** Pause saves the best and pauses music; resume re-reads it and plays. */
 	@Test
 	public void pauseAndResume() {
 		final ActivityController<ParticlyActivity> controller = startGame(3);
@@ -262,7 +262,7 @@ public class ParticlyActivityTest {
 		assertTrue(music.isPlaying());
 	}
 
-	/** Job 14: roundWon saves the level's stats and unlocks the next level for the menu. */
+	/** roundWon saves the level's stats and unlocks the next level for the menu. */
 	@Test
 	public void roundWonSavesAndUnlocks() throws Exception {
 		final ParticlyActivity game = startGame(1).get();
@@ -290,7 +290,7 @@ public class ParticlyActivityTest {
 		assertEquals(2, menu.getSharedPreferences("BoxPref", 0).getInt("currentLevel_chapter1", 0));
 	}
 
-	/** Job 15: the game started without the menu finishes and starts LoadingScreen. */
+	/** The game started without the menu finishes and starts LoadingScreen. */
 	@Test
 	public void gameWithoutTheMenuGoesToIt() {
 		ParticlyActivity.sStats = null;
@@ -304,7 +304,7 @@ public class ParticlyActivityTest {
 		assertNull(game.getEngine().getScene());
 	}
 
-	/** Job 16: a new intent takes its chapter and level and rebuilds the scene. */
+	/** A new intent takes its chapter and level and rebuilds the scene. */
 	@Test
 	public void newIntentRebuildsTheScene() {
 		final ActivityController<ParticlyActivity> controller = startGame(1);
